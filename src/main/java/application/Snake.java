@@ -7,6 +7,8 @@ public class Snake {
 	// Starts facing up
 	// 1 UP, 2 RIGHT, 3 DOWN, 4 LEFT
 	private int direction;
+	// Direction of the last move, its reverse is refused
+	private int movedDirection;
 	private GridPoint oldHeadPosition;
 	private GridPoint headPosition;
 	private int growthTicksLeft;
@@ -24,19 +26,19 @@ public class Snake {
 	public void changeDirection(String keyDirection) {
 		switch (keyDirection) {
 		case "UP":
-			if (!(body.size() > 1 && direction == 3)) direction = 1;
+			if (!(body.size() > 1 && movedDirection == 3)) direction = 1;
 			break;
 			
 		case "RIGHT":
-			if (!(body.size() > 1 && direction == 4)) direction = 2;
+			if (!(body.size() > 1 && movedDirection == 4)) direction = 2;
 			break;
 			
 		case "DOWN":
-			if (!(body.size() > 1 && direction == 1)) direction = 3;
+			if (!(body.size() > 1 && movedDirection == 1)) direction = 3;
 			break;
 			
 		case "LEFT":
-			if (!(body.size() > 1 && direction == 2)) direction = 4;
+			if (!(body.size() > 1 && movedDirection == 2)) direction = 4;
 			break;
 		}
 	}
@@ -47,6 +49,7 @@ public class Snake {
 	
 	public void moveSnake() {
 		oldHeadPosition = headPosition;
+		movedDirection = direction;
 		int x = headPosition.getX();
 		int y = headPosition.getY();
 		switch (direction) {

@@ -132,14 +132,12 @@ public class GameTest {
 	@Test
 	public void reverseTurnIsRefusedOnlyWhenLongerThanOneCell() {
 		Snake snake = new Snake(5, 5);
-		// Four reverse turns at one cell, then each reverse refused at two cells
-		String[] keys = {"DOWN", "UP", "LEFT", "RIGHT", "LEFT", "DOWN", "UP", "LEFT", "RIGHT", "UP", "DOWN"};
-		int[] directions = {3, 1, 4, 2, 2, 3, 3, 4, 4, 1, 1};
+		// Four reverse turns at one cell, then at two cells a turn and the last move's reverse, refused, in one tick
+		String[] keys = {"DOWN", "UP", "LEFT", "RIGHT", "DOWN", "LEFT", "LEFT", "UP", "UP", "RIGHT", "RIGHT", "DOWN"};
+		int[] directions = {3, 1, 4, 2, 3, 3, 4, 4, 1, 1, 2, 2};
 		for (int i = 0; i < keys.length; i++) {
-			if (i == 4) {
-				snake.grow();
-				snake.moveSnake();
-			}
+			if (i == 4) snake.grow();
+			if (i >= 4 && i % 2 == 0) snake.moveSnake();
 			snake.changeDirection(keys[i]);
 			assertEquals(keys[i], directions[i], snake.getDirection());
 		}
