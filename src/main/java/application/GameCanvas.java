@@ -43,7 +43,7 @@ public class GameCanvas {
 		
 		gc.setFill(Color.WHITE);
 		gc.setFont(new Font("Helvetica", 48));
-		gc.fillText("SCORE: " + Integer.toString(score), 40, 750);	
+		gc.fillText("SCORE: " + score, 40, 750);	
 		
 	}
 
